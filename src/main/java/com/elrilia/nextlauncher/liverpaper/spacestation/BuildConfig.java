@@ -1,0 +1,5 @@
+package com.elrilia.nextlauncher.liverpaper.spacestation;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
