@@ -744,7 +744,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			mInformationMap.get("Call").setMiss(false);
 			mInformationMap.get("SMS").setMiss(false);
 			mInformationMap.get("Gmail").setMiss(false);
-			
+			break;
 		case 1: // Call
 			if (count == 0) {
 				mTypeCount--;
