@@ -76,10 +76,11 @@ public abstract class Behavior {
 	}
 	
 	/**
-	 * 将behavior的开始时间设为0
+	 * 将behavior的开始时间设为0, 下一帧重新从初次延迟开始
 	 */
 	public void reset() {
 		mStartTime = 0;
+		mIsFirstFrame = true;
 	}
 	
 	/**

@@ -70,8 +70,8 @@ public class Light {
 		
 		matrix.reset();
 		matrix.getMatrix().postTranslate(mX, mY);
-		matrix.getMatrix().postScale(mInitScaleX, mInitScaleY);
-		matrix.getMatrix().postRotate(mInitRotateDegree);
+		matrix.getMatrix().postScale(mInitScaleX, mInitScaleY, mX, mY);
+		matrix.getMatrix().postRotate(mInitRotateDegree, mX, mY);
 		if (mIsForceInvalidate || mBehaviorContainer.animate(matrix, curTime)) {
 			paint.setAlpha((int)(matrix.getAlpha() * 255));
 			canvas.drawBitmap(mLightBmp, matrix.getMatrix(), paint);

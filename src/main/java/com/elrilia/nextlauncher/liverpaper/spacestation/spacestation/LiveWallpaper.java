@@ -747,10 +747,14 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			break;
 		case 1: // Call
 			if (count == 0) {
-				mTypeCount--;
+				if (mInformationMap.get("Call").isMiss()) {
+					mTypeCount--;
+				}
 				mInformationMap.get("Call").setMiss(false);
 			} else if (count > 0) {
-				mTypeCount++;
+				if (!mInformationMap.get("Call").isMiss()) {
+					mTypeCount++;
+				}
 				mInformationMap.get("Call").setMiss(true);
 				mInformationMap.get("Call").setX(x);
 				mInformationMap.get("Call").setY(y);
@@ -758,10 +762,14 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			break;
 		case 2: // SMS
 			if (count == 0) {
-				mTypeCount--;
+				if (mInformationMap.get("SMS").isMiss()) {
+					mTypeCount--;
+				}
 				mInformationMap.get("SMS").setMiss(false);
 			} else if (count > 0) {
-				mTypeCount++;
+				if (!mInformationMap.get("SMS").isMiss()) {
+					mTypeCount++;
+				}
 				mInformationMap.get("SMS").setMiss(true);
 				mInformationMap.get("SMS").setX(x);
 				mInformationMap.get("SMS").setY(y);
@@ -769,10 +777,14 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			break;
 		case 3: // Gmail
 			if (count == 0) {
-				mTypeCount--;
+				if (mInformationMap.get("Gmail").isMiss()) {
+					mTypeCount--;
+				}
 				mInformationMap.get("Gmail").setMiss(false);
 			} else if (count > 0) {
-				mTypeCount++;
+				if (!mInformationMap.get("Gmail").isMiss()) {
+					mTypeCount++;
+				}
 				mInformationMap.get("Gmail").setMiss(true);
 				mInformationMap.get("Gmail").setX(x);
 				mInformationMap.get("Gmail").setY(y);
@@ -780,8 +792,8 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			break;
 		}
 		
-		// Repeated zero counts would drive the count below zero, and shrinkLight uses it to
-		// stagger delays.
+		// Only a type that turns missed or no longer missed moves the count, and shrinkLight uses
+		// it to stagger delays.
 		if (mTypeCount < 0) {
 			mTypeCount = 0;
 		}

@@ -9,8 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+
+import com.elrilia.nextlauncher.liverpaper.spacestation.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,20 @@ public class LiveWallpaperTest {
 		// 0.6 and turned by 25 degrees, is centred near (411, 401).
 		assertEquals(HALO, bitmap.getPixel(430, 400));
 		assertEquals(BLACK, bitmap.getPixel(250, 400));
+	}
+
+	@Test
+	public void lightIsScaledAndTurnedAboutItsOwnPosition() {
+		Light light = new Light();
+		light.init(RuntimeEnvironment.getApplication().getResources(), R.drawable.halo, 0.5f, 0.5f, 90);
+		light.setPosition(200, 300);
+		light.setForceInvalidate(true);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+
+		light.render(new Canvas(bitmap), new Paint(), new XMatrix(), 1000);
+
+		// Halved to 100 pixels and turned a quarter about its top left corner at (200, 300).
+		assertEquals(HALO, bitmap.getPixel(150, 350));
 	}
 
 	@Test
@@ -93,6 +110,11 @@ public class LiveWallpaperTest {
 		assertEquals(25, translateX(behavior, 1400, drawn), 0.01f);
 
 		assertEquals(List.of(false, false, true, true, true, false, true), drawn);
+
+		// After a reset the behavior starts over: its start delay, then its path from the start.
+		behavior.reset();
+		assertEquals(0, translateX(behavior, 5000, drawn), 0.01f);
+		assertEquals(25, translateX(behavior, 5150, drawn), 0.01f);
 	}
 
 	@Test
