@@ -12,10 +12,10 @@ public interface IBroadcastEventListener {
 	 * 未读信息变动
 	 * @param missType 信息类型
 	 * @param count 信息数量
-	 * @param width
-	 * @param height
+	 * @param x
+	 * @param y
 	 */
-	public void onMissInformationChanged(int missType, int count, float width, float height);
+	public void onMissInformationChanged(int missType, int count, float x, float y);
 	
 	public void onTimeChange();
 	public void onLauncherLongClick(float x, float y);

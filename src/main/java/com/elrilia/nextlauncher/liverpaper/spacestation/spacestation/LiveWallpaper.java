@@ -105,7 +105,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 	private float mScreenHeight;
 	
 	/**
-	 * A matrix for caculating the effect.
+	 * A matrix for calculating the effect.
 	 */
 	private XMatrix mMatrix;
 
@@ -260,7 +260,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 	}
 
 	/**
-	 * Caculate the real coordinate depend on hosting launcher REAL screen width and height.
+	 * Calculate the real coordinate depend on hosting launcher REAL screen width and height.
 	 * 
 	 * @param originXY the startup coordinate.
 	 * @param centerStartDis the distance between the field center and the startup position of object.
@@ -427,7 +427,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			mCircleMask.setMask(true);
 		}
 		
-		float maxRadius = caculateCircleToCoverScreen(x, y, screenWidth, screenHeight);
+		float maxRadius = calculateCircleToCoverScreen(x, y, screenWidth, screenHeight);
 		float startRadius = mHaloRadius * 0.4f;
 		// Time scales with how far the halo must grow beyond its 0.4 start. Example: a 480x800
 		// screen touched at a corner gives maxRadius ≈ 933; with mHaloRadius 100, (9.33 - 0.4) /
@@ -460,7 +460,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 	}
 	
 	/**
-	 * Caculate the radius of the circle,
+	 * Calculate the radius of the circle,
 	 * which can cover the screen.
 	 * 
 	 * @param cx x position of the circle's center.
@@ -470,7 +470,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 	 * 
 	 * @return radius of the circle.
 	 */
-	public float caculateCircleToCoverScreen(float cx, float cy, float screenWidth, float screenHeight) {
+	public float calculateCircleToCoverScreen(float cx, float cy, float screenWidth, float screenHeight) {
 		float radius = 0;
 		float rectX = 0;
 		float rectY = 0;
@@ -645,11 +645,11 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 
 	@Override
 	public void onLauncherLongClickEnd() {
-		float dm_x = mLongClickX - mOffsetX;
-		float dm_y = mLongClickY - mOffsetY;
+		float x = mLongClickX - mOffsetX;
+		float y = mLongClickY - mOffsetY;
 		
 		if (mManualHalo != null && mManualHalo.isVisible()) {
-			growLightToDisappear(dm_x, dm_y, mScreenWidth, mScreenHeight);
+			growLightToDisappear(x, y, mScreenWidth, mScreenHeight);
 		}
 		
 		// The offset only applies to one long click.
@@ -815,7 +815,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		Light halo = mInformationHaloMap.get(type);
 		Light mask = mInformationMaskMap.get(type);
 
-		float maxRadius = caculateCircleToCoverScreen(0, 0, mScreenWidth, mScreenHeight);
+		float maxRadius = calculateCircleToCoverScreen(0, 0, mScreenWidth, mScreenHeight);
 		// With the mask centred at the origin this radius is the screen diagonal. Example: 480x800
 		// gives ≈ 933; with mHaloRadius 100, 933 / 100 * 280 ≈ 2612 ms.
 		int duration = (int) (maxRadius / mHaloRadius * 280);
@@ -835,7 +835,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			delayTime = 0;
 		}
 		
-		float circleRadius = caculateCircleToCoverScreen(x, y, mScreenWidth, mScreenHeight);
+		float circleRadius = calculateCircleToCoverScreen(x, y, mScreenWidth, mScreenHeight);
 		// This equals 5 + circleRadius / mHaloRadius, so the halo starts well beyond the covering
 		// circle and shrinks to 0 toward (x, y).
 		float haloScaleXY = 1 + (mHaloRadius * 4 + circleRadius) / mHaloRadius;

@@ -16,8 +16,8 @@ public class MissInformation {
 		return mType;
 	}
 
-	public void setType(String Type) {
-		mType = Type;
+	public void setType(String type) {
+		mType = type;
 	}
 
 	public boolean isMiss() {
@@ -32,16 +32,16 @@ public class MissInformation {
 		return mX;
 	}
 
-	public void setX(float X) {
-		mX = X;
+	public void setX(float x) {
+		mX = x;
 	}
 
 	public float getY() {
 		return mY;
 	}
 
-	public void setY(float Y) {
-		mY = Y;
+	public void setY(float y) {
+		mY = y;
 	}
 
 	private String mType;

@@ -81,10 +81,10 @@ public class LiveWallpaperTest {
 	@Test
 	public void circleToCoverScreenReachesTheFarthestCorner() {
 		LiveWallpaper wallpaper = initWallpaper();
-		assertEquals(466.48f, wallpaper.caculateCircleToCoverScreen(240, 400, 480, 800), 0.01f);
+		assertEquals(466.48f, wallpaper.calculateCircleToCoverScreen(240, 400, 480, 800), 0.01f);
 		float[][] corners = {{0, 0}, {480, 0}, {0, 800}, {480, 800}};
 		for (float[] corner : corners) {
-			assertEquals(932.95f, wallpaper.caculateCircleToCoverScreen(corner[0], corner[1], 480, 800), 0.01f);
+			assertEquals(932.95f, wallpaper.calculateCircleToCoverScreen(corner[0], corner[1], 480, 800), 0.01f);
 		}
 	}
 
