@@ -500,15 +500,15 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 	
 	public void initInformations(Resources res, int screenWidth, int screenHeight) {
 		MissInformation call = new MissInformation();
-		call.setType("Call");
+		call.setType(MissInformation.CALL);
 		mInformationMap.put(call.getType(), call);
 		
 		MissInformation sms = new MissInformation();
-		sms.setType("SMS");
+		sms.setType(MissInformation.SMS);
 		mInformationMap.put(sms.getType(), sms);
 		
 		MissInformation gmail = new MissInformation();
-		gmail.setType("Gmail");
+		gmail.setType(MissInformation.GMAIL);
 		mInformationMap.put(gmail.getType(), gmail);
 		
 		initInformationLights(res, screenWidth, screenHeight);
@@ -518,30 +518,30 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		// Call
 		Light halo1 = new Light();
 		halo1.init(res, R.drawable.halo_information, 1f, 1f, 0);
-		mInformationHaloMap.put("Call", halo1);
+		mInformationHaloMap.put(MissInformation.CALL, halo1);
 		
 		Light mask1 = new Light();
 		mask1.init(res, R.drawable.mask, 1f, 1f, 0);
-		mInformationMaskMap.put("Call", mask1);		
+		mInformationMaskMap.put(MissInformation.CALL, mask1);		
 		mMaskRadius = mask1.getWidth() * 0.5f;
 		
 		// SMS
 		Light halo2 = new Light();
 		halo2.init(res, R.drawable.halo_information, 1f, 1f, 0);
-		mInformationHaloMap.put("SMS", halo2);
+		mInformationHaloMap.put(MissInformation.SMS, halo2);
 		
 		Light mask2 = new Light();
 		mask2.init(res, R.drawable.mask, 1f, 1f, 0);
-		mInformationMaskMap.put("SMS", mask2);		
+		mInformationMaskMap.put(MissInformation.SMS, mask2);		
 		
 		// Gmail
 		Light halo3 = new Light();
 		halo3.init(res, R.drawable.halo_information, 1f, 1f, 0);
-		mInformationHaloMap.put("Gmail", halo3);
+		mInformationHaloMap.put(MissInformation.GMAIL, halo3);
 		
 		Light mask3 = new Light();
 		mask3.init(res, R.drawable.mask, 1f, 1f, 0);
-		mInformationMaskMap.put("Gmail", mask3);		
+		mInformationMaskMap.put(MissInformation.GMAIL, mask3);		
 		
 		// Type -1 matches no case, so this only re-applies shrinkLight to types already missed,
 		// attaching animations to the newly loaded lights.
@@ -578,8 +578,8 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			mManualSpot.render(canvas, paint, mMatrix, drawTime);
 		} else {
 			// These lookups assume initInformations has filled all three keys.
-			if (!mInformationMap.get("Call").isMiss() && !mInformationMap.get("SMS").isMiss()
-					&& !mInformationMap.get("Gmail").isMiss()) {
+			if (!mInformationMap.get(MissInformation.CALL).isMiss() && !mInformationMap.get(MissInformation.SMS).isMiss()
+					&& !mInformationMap.get(MissInformation.GMAIL).isMiss()) {
 				// Ambient halos stay hidden until drawTime passes the time at which the last
 				// manual light faded out. Returning without drawing also leaves the canvas
 				// uncleared.
@@ -611,19 +611,19 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			} else {
 				canvas.drawColor(Color.BLACK);
 				
-				if (mInformationMap.get("Call").isMiss()) {
-					mInformationHaloMap.get("Call").render(canvas, paint, mMatrix, drawTime);
-					mInformationMaskMap.get("Call").render(canvas, paint, mMatrix, drawTime);
+				if (mInformationMap.get(MissInformation.CALL).isMiss()) {
+					mInformationHaloMap.get(MissInformation.CALL).render(canvas, paint, mMatrix, drawTime);
+					mInformationMaskMap.get(MissInformation.CALL).render(canvas, paint, mMatrix, drawTime);
 				}
 				
-				if (mInformationMap.get("SMS").isMiss()) {
-					mInformationHaloMap.get("SMS").render(canvas, paint, mMatrix, drawTime);
-					mInformationMaskMap.get("SMS").render(canvas, paint, mMatrix, drawTime);
+				if (mInformationMap.get(MissInformation.SMS).isMiss()) {
+					mInformationHaloMap.get(MissInformation.SMS).render(canvas, paint, mMatrix, drawTime);
+					mInformationMaskMap.get(MissInformation.SMS).render(canvas, paint, mMatrix, drawTime);
 				}
 				
-				if (mInformationMap.get("Gmail").isMiss()) {
-					mInformationHaloMap.get("Gmail").render(canvas, paint, mMatrix, drawTime);
-					mInformationMaskMap.get("Gmail").render(canvas, paint, mMatrix, drawTime);
+				if (mInformationMap.get(MissInformation.GMAIL).isMiss()) {
+					mInformationHaloMap.get(MissInformation.GMAIL).render(canvas, paint, mMatrix, drawTime);
+					mInformationMaskMap.get(MissInformation.GMAIL).render(canvas, paint, mMatrix, drawTime);
 				}
 				
 				paint.setAlpha(255);
@@ -741,53 +741,53 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		switch (type) {
 		case 0: // clear all
 			mTypeCount = 0;
-			mInformationMap.get("Call").setMiss(false);
-			mInformationMap.get("SMS").setMiss(false);
-			mInformationMap.get("Gmail").setMiss(false);
+			mInformationMap.get(MissInformation.CALL).setMiss(false);
+			mInformationMap.get(MissInformation.SMS).setMiss(false);
+			mInformationMap.get(MissInformation.GMAIL).setMiss(false);
 			break;
 		case 1: // Call
 			if (count == 0) {
-				if (mInformationMap.get("Call").isMiss()) {
+				if (mInformationMap.get(MissInformation.CALL).isMiss()) {
 					mTypeCount--;
 				}
-				mInformationMap.get("Call").setMiss(false);
+				mInformationMap.get(MissInformation.CALL).setMiss(false);
 			} else if (count > 0) {
-				if (!mInformationMap.get("Call").isMiss()) {
+				if (!mInformationMap.get(MissInformation.CALL).isMiss()) {
 					mTypeCount++;
 				}
-				mInformationMap.get("Call").setMiss(true);
-				mInformationMap.get("Call").setX(x);
-				mInformationMap.get("Call").setY(y);
+				mInformationMap.get(MissInformation.CALL).setMiss(true);
+				mInformationMap.get(MissInformation.CALL).setX(x);
+				mInformationMap.get(MissInformation.CALL).setY(y);
 			}
 			break;
 		case 2: // SMS
 			if (count == 0) {
-				if (mInformationMap.get("SMS").isMiss()) {
+				if (mInformationMap.get(MissInformation.SMS).isMiss()) {
 					mTypeCount--;
 				}
-				mInformationMap.get("SMS").setMiss(false);
+				mInformationMap.get(MissInformation.SMS).setMiss(false);
 			} else if (count > 0) {
-				if (!mInformationMap.get("SMS").isMiss()) {
+				if (!mInformationMap.get(MissInformation.SMS).isMiss()) {
 					mTypeCount++;
 				}
-				mInformationMap.get("SMS").setMiss(true);
-				mInformationMap.get("SMS").setX(x);
-				mInformationMap.get("SMS").setY(y);
+				mInformationMap.get(MissInformation.SMS).setMiss(true);
+				mInformationMap.get(MissInformation.SMS).setX(x);
+				mInformationMap.get(MissInformation.SMS).setY(y);
 			}
 			break;
 		case 3: // Gmail
 			if (count == 0) {
-				if (mInformationMap.get("Gmail").isMiss()) {
+				if (mInformationMap.get(MissInformation.GMAIL).isMiss()) {
 					mTypeCount--;
 				}
-				mInformationMap.get("Gmail").setMiss(false);
+				mInformationMap.get(MissInformation.GMAIL).setMiss(false);
 			} else if (count > 0) {
-				if (!mInformationMap.get("Gmail").isMiss()) {
+				if (!mInformationMap.get(MissInformation.GMAIL).isMiss()) {
 					mTypeCount++;
 				}
-				mInformationMap.get("Gmail").setMiss(true);
-				mInformationMap.get("Gmail").setX(x);
-				mInformationMap.get("Gmail").setY(y);
+				mInformationMap.get(MissInformation.GMAIL).setMiss(true);
+				mInformationMap.get(MissInformation.GMAIL).setX(x);
+				mInformationMap.get(MissInformation.GMAIL).setY(y);
 			}
 			break;
 		}
@@ -800,14 +800,14 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		
 		// Every missed type is re-animated with the current count, so their delays are restaggered
 		// whenever any type changes.
-		if (mInformationMap.get("Call").isMiss()) {
-			shrinkLight(mInformationMap.get("Call").getX(), mInformationMap.get("Call").getY(), "Call", mTypeCount);
+		if (mInformationMap.get(MissInformation.CALL).isMiss()) {
+			shrinkLight(mInformationMap.get(MissInformation.CALL).getX(), mInformationMap.get(MissInformation.CALL).getY(), MissInformation.CALL, mTypeCount);
 		}
-		if (mInformationMap.get("SMS").isMiss()) {
-			shrinkLight(mInformationMap.get("SMS").getX(), mInformationMap.get("SMS").getY(), "SMS", mTypeCount);
+		if (mInformationMap.get(MissInformation.SMS).isMiss()) {
+			shrinkLight(mInformationMap.get(MissInformation.SMS).getX(), mInformationMap.get(MissInformation.SMS).getY(), MissInformation.SMS, mTypeCount);
 		}
-		if (mInformationMap.get("Gmail").isMiss()) {
-			shrinkLight(mInformationMap.get("Gmail").getX(), mInformationMap.get("Gmail").getY(), "Gmail", mTypeCount);
+		if (mInformationMap.get(MissInformation.GMAIL).isMiss()) {
+			shrinkLight(mInformationMap.get(MissInformation.GMAIL).getX(), mInformationMap.get(MissInformation.GMAIL).getY(), MissInformation.GMAIL, mTypeCount);
 		}
 	}
 
@@ -827,11 +827,11 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		
 		// Call always starts without delay, and SMS does too when it is one of two types and Call
 		// is not missed.
-		if (type == "Call") {
+		if (type == MissInformation.CALL) {
 			delayTime = 0;
 		}
 		
-		if (type == "SMS" && typeCount == 2 && !mInformationMap.get("Call").isMiss()) {
+		if (type == MissInformation.SMS && typeCount == 2 && !mInformationMap.get(MissInformation.CALL).isMiss()) {
 			delayTime = 0;
 		}
 		
