@@ -17,6 +17,7 @@ import com.elrilia.nextlauncher.livepaper.ad.Checker;
 import com.elrilia.nextlauncher.livepaper.ad.IChecker;
 import com.elrilia.nextlauncher.liverpaper.spacestation.spacestation.LiveWallpaper;
 import com.elrilia.nextlauncher.liverpaper.spacestation.util.BitmapUtil;
+import com.elrilia.nextlauncher.liverpaper.spacestation.util.Constants;
 
 public class SpaceStationWallpaperService extends WallpaperService {
 
@@ -120,7 +121,7 @@ public class SpaceStationWallpaperService extends WallpaperService {
 			mGestureDetector = new GestureDetector(this);
 			mPaint = new Paint();
 			mPaint.setAntiAlias(true);
-			mPaint.setAlpha(255);
+			mPaint.setAlpha(Constants.MAX_ALPHA);
 			mLiveWallpaper = new LiveWallpaper(getApplicationContext());
 		}
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.elrilia.nextlauncher.liverpaper.spacestation.util.BitmapUtil;
+import com.elrilia.nextlauncher.liverpaper.spacestation.util.Constants;
 
 /**
  * <br>
@@ -73,7 +74,7 @@ public class Light {
 		matrix.getMatrix().postScale(mInitScaleX, mInitScaleY, mX, mY);
 		matrix.getMatrix().postRotate(mInitRotateDegree, mX, mY);
 		if (mIsForceInvalidate || mBehaviorContainer.animate(matrix, curTime)) {
-			paint.setAlpha((int)(matrix.getAlpha() * 255));
+			paint.setAlpha((int)(matrix.getAlpha() * Constants.MAX_ALPHA));
 			canvas.drawBitmap(mLightBmp, matrix.getMatrix(), paint);
 			
 		}

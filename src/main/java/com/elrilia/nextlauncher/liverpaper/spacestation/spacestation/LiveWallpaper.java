@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import com.elrilia.nextlauncher.liverpaper.spacestation.R;
 import com.elrilia.nextlauncher.liverpaper.spacestation.broadcast.WallpaperBroadcastReceiver;
 import com.elrilia.nextlauncher.liverpaper.spacestation.util.BitmapUtil;
+import com.elrilia.nextlauncher.liverpaper.spacestation.util.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,11 +194,11 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		mHaloRadius = BitmapUtil.getRadiusOfLight(R.drawable.halo);
 		BehaviorContainer bc = new BehaviorContainer(halo);
 		Behavior b1 = bc.addTranslateBehavior(
-				getDstCoord(-56, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(607, 400, halo.getHeight(), 4, HEIGHT, screenHeight),
-				getDstCoord(420, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(-365, 400, halo.getHeight(), 4, HEIGHT, screenHeight), 
-				0, 4500, 2000, -1, 0, null);
+				getDstCoord(-56, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(607, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight),
+				getDstCoord(420, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(-365, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight), 
+				0, 4500, 2000, Behavior.REPEAT_INFINITE, 0, null);
 		halo.setBehaviorContainer(bc);
 		mHalos.add(halo);
 		mBehaviorList.add(b1);
@@ -206,12 +207,12 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		halo.init(res, R.drawable.halo, 0.5f, 0.5f, 0);
 		bc = new BehaviorContainer(halo);
 		Behavior b2 = bc.addTranslateBehavior(
-				getDstCoord(-148, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(240, 400, halo.getHeight(), 4, HEIGHT, screenHeight),
-				getDstCoord(324, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(240, 400, halo.getHeight(), 4, HEIGHT, screenHeight), 
-				1000, 3500, 1500, -1, 0, null);
-		bc.addAlphaBehavior(0, 0, 1000, 3500, 1500, -1, 0, null);
+				getDstCoord(-148, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(240, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight),
+				getDstCoord(324, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(240, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight), 
+				1000, 3500, 1500, Behavior.REPEAT_INFINITE, 0, null);
+		bc.addAlphaBehavior(0, 0, 1000, 3500, 1500, Behavior.REPEAT_INFINITE, 0, null);
 		halo.setBehaviorContainer(bc);
 		mHalos.add(halo);
 		mBehaviorList.add(b2);
@@ -220,12 +221,12 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		halo.init(res, R.drawable.halo, 0.6f, 0.6f, 0);
 		bc = new BehaviorContainer(halo);
 		Behavior b3 = bc.addTranslateBehavior(
-				getDstCoord(140, 400, halo.getWidth(), 4, WIDTH, screenWidth) ,
-				getDstCoord(440, 400, halo.getHeight(), 4, HEIGHT, screenHeight),
-				getDstCoord(-116, 400, halo.getWidth(), 4, WIDTH, screenWidth) ,
-				getDstCoord(-110, 400, halo.getHeight(), 4, HEIGHT, screenHeight), 
-				1350, 3150, 1500, -1, 0, null);
-		bc.addAlphaBehavior(0, 0, 1350, 3150, 1500, -1, 0, null);
+				getDstCoord(140, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth) ,
+				getDstCoord(440, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight),
+				getDstCoord(-116, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth) ,
+				getDstCoord(-110, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight), 
+				1350, 3150, 1500, Behavior.REPEAT_INFINITE, 0, null);
+		bc.addAlphaBehavior(0, 0, 1350, 3150, 1500, Behavior.REPEAT_INFINITE, 0, null);
 		halo.setBehaviorContainer(bc);
 		mHalos.add(halo);
 		mBehaviorList.add(b3);
@@ -234,12 +235,12 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		halo.init(res, R.drawable.halo, 0.5f, 0.5f, 0f);
 		bc = new BehaviorContainer(halo);
 		Behavior b4 = bc.addTranslateBehavior(
-				getDstCoord(350, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(0, 400, halo.getHeight(), 4, HEIGHT, screenHeight),
-				getDstCoord(117, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(394, 400, halo.getHeight(), 4, HEIGHT, screenHeight), 
-				2500, 2000, 1500, -1, 0, null);
-		bc.addAlphaBehavior(0, 0, 2500, 2000, 1500, -1, 0, null);
+				getDstCoord(350, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(0, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight),
+				getDstCoord(117, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(394, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight), 
+				2500, 2000, 1500, Behavior.REPEAT_INFINITE, 0, null);
+		bc.addAlphaBehavior(0, 0, 2500, 2000, 1500, Behavior.REPEAT_INFINITE, 0, null);
 		halo.setBehaviorContainer(bc);
 		mHalos.add(halo);
 		mBehaviorList.add(b4);
@@ -248,12 +249,12 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		halo.init(res, R.drawable.halo, 0.6f, 0.5f, 0f);
 		bc = new BehaviorContainer(halo);
 		Behavior b5 = bc.addTranslateBehavior(
-				getDstCoord(360, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(450, 400, halo.getHeight(), 4, HEIGHT, screenHeight),
-				getDstCoord(-200, 400, halo.getWidth(), 4, WIDTH, screenWidth),
-				getDstCoord(450, 400, halo.getHeight(), 4, HEIGHT, screenHeight), 
-				3000, 1500, 1500, -1, 0, null);
-		bc.addAlphaBehavior(0, 0, 3000, 1500, 1500, -1, 0, null);
+				getDstCoord(360, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(450, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight),
+				getDstCoord(-200, 400, halo.getWidth(), Constants.ANCHOR_RIGHT_BOTTOM, WIDTH, screenWidth),
+				getDstCoord(450, 400, halo.getHeight(), Constants.ANCHOR_RIGHT_BOTTOM, HEIGHT, screenHeight), 
+				3000, 1500, 1500, Behavior.REPEAT_INFINITE, 0, null);
+		bc.addAlphaBehavior(0, 0, 3000, 1500, 1500, Behavior.REPEAT_INFINITE, 0, null);
 		halo.setBehaviorContainer(bc);
 		mHalos.add(halo);
 		mBehaviorList.add(b5);
@@ -278,21 +279,21 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		// object of 100 gives 416.
 		float retVal = 0;
 		switch (anchor) {
-			case 1:
+			case Constants.ANCHOR_LEFT_TOP:
 				retVal = originXY / originDim * actualDim;	
 				break;
-			case 2:
+			case Constants.ANCHOR_LEFT_BOTTOM:
 				retVal = originXY / originDim * actualDim;
 				break;
 				
-			case 3:	
+			case Constants.ANCHOR_RIGHT_TOP:	
 				retVal = (originXY + centerStartDis) / originDim * actualDim - objectDim;
 				break;
-			case 4:
+			case Constants.ANCHOR_RIGHT_BOTTOM:
 				retVal = (originXY + centerStartDis) / originDim * actualDim - objectDim;
 				break;
 				
-			case 5:
+			case Constants.ANCHOR_CENTER:
 				retVal = (originXY + centerStartDis * 0.5f) / originDim * actualDim - objectDim * 0.5f;
 				break;
 				
@@ -358,7 +359,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 				1f, 
 				mManualHalo.getWidth() * 0.5f,
 				mManualHalo.getHeight() * 0.5f, 
-				0, 0, 300, 0, 0, null);
+				0, 0, 300, Behavior.REPEAT_NEVER, 0, null);
 
 		mManualSpot.init(mContext.getResources(), R.drawable.spot, 1f, 1f, 0);
 		mManualSpot.setPosition(x - mManualSpot.getWidth() * 0.5f, y - mManualSpot.getHeight() * 0.5f);
@@ -371,7 +372,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 				1f, 
 				mManualSpot.getWidth() * 0.5f,
 				mManualSpot.getHeight() * 0.5f, 
-				0, 0, 300, 0, 0, null);
+				0, 0, 300, Behavior.REPEAT_NEVER, 0, null);
 	}
 	
 	/**
@@ -442,11 +443,11 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		BehaviorContainer halo = mManualHalo.getBehaviorContainer();
 		halo.clearBehaviors();
 		halo.addScaleBehavior(1, 1, scaleXY, scaleXY, mManualHalo.getWidth() * 0.5f, mManualHalo.getHeight() * 0.5f,
-				0, 0, duration, 0, 0, null);
+				0, 0, duration, Behavior.REPEAT_NEVER, 0, null);
 
 		BehaviorContainer spot = mManualSpot.getBehaviorContainer();
 		spot.clearBehaviors();
-		spot.addAlphaBehavior(1f, 0f, 0, 0, duration, 0, 0, null);
+		spot.addAlphaBehavior(1f, 0f, 0, 0, duration, Behavior.REPEAT_NEVER, 0, null);
 	}
 	
 	/**
@@ -572,7 +573,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 			}
 			
 			// Cells are drawn opaque whatever alpha the earlier renders left on the shared paint.
-			paint.setAlpha(255);
+			paint.setAlpha(Constants.MAX_ALPHA);
 			mHoneyCombCells.render(canvas, paint);
 			
 			mManualSpot.render(canvas, paint, mMatrix, drawTime);
@@ -584,7 +585,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 				// manual light faded out. Returning without drawing also leaves the canvas
 				// uncleared.
 				if (drawTime - mExpiredTime > 0) {
-					Boolean b = true;
+					boolean b = true;
 					int size = mHalos.size();
 					// mHalos and mBehaviorList are filled in lockstep by initHalos, so index i
 					// gives each halo's own translate behavior. Adding a halo without its behavior
@@ -603,7 +604,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 						mHalos.get(i).render(canvas, paint, mMatrix, drawTime);
 					}
 					
-					paint.setAlpha(255);
+					paint.setAlpha(Constants.MAX_ALPHA);
 					mHoneyCombCells.render(canvas, paint);
 				} else {
 					return;
@@ -626,7 +627,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 					mInformationMaskMap.get(MissInformation.GMAIL).render(canvas, paint, mMatrix, drawTime);
 				}
 				
-				paint.setAlpha(255);
+				paint.setAlpha(Constants.MAX_ALPHA);
 				mHoneyCombCells.render(canvas, paint);
 			}
 		}
@@ -671,10 +672,10 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		BehaviorContainer halo = mManualHalo.getBehaviorContainer();
 		// Passing this as listener makes behaviorExpired hide the lights once the 500 ms fade
 		// ends.
-		halo.addAlphaBehavior(1, 0, 0, 0, 500, 0, 0, this);
+		halo.addAlphaBehavior(1, 0, 0, 0, 500, Behavior.REPEAT_NEVER, 0, this);
 
 		BehaviorContainer spot = mManualSpot.getBehaviorContainer();
-		spot.addAlphaBehavior(1, 0, 0, 0, 500, 0, 0, this);
+		spot.addAlphaBehavior(1, 0, 0, 0, 500, Behavior.REPEAT_NEVER, 0, this);
 	}
 
 	@Override
@@ -847,14 +848,14 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		// it from the full scale.
 		BehaviorContainer halobc = new BehaviorContainer(halo);
 		halobc.addScaleBehavior(haloScaleXY, haloScaleXY, 0f, 0f, halo.getWidth() * 0.5f, halo.getHeight() * 0.5f,
-				delayTime, randomTime, duration, -1, 0, null);
+				delayTime, randomTime, duration, Behavior.REPEAT_INFINITE, 0, null);
 		halo.setBehaviorContainer(halobc);
 		
 		mask.setPosition(x - mask.getWidth() * 0.5f, y - mask.getHeight() * 0.5f);
 
 		BehaviorContainer maskbc = new BehaviorContainer(mask);
 		maskbc.addScaleBehavior(maskScaleXY, maskScaleXY, 0f, 0f, mask.getWidth() * 0.5f, mask.getHeight() * 0.5f,
-				delayTime, randomTime, duration, -1, 0, null);
+				delayTime, randomTime, duration, Behavior.REPEAT_INFINITE, 0, null);
 		mask.setBehaviorContainer(maskbc);
 	}
 }
