@@ -133,7 +133,7 @@ public class AdSchedule {
 			int second = (int) (Math.random() * CACHE_WINDOWS);
 			calendar.set(Calendar.HOUR_OF_DAY, DEFAULT_CHECK_HOUR);
 			calendar.set(Calendar.MILLISECOND, 0);
-			calendar.set(Calendar.MINUTE, (int) Math.floor((float) second / 60));
+			calendar.set(Calendar.MINUTE, second / 60);
 			calendar.set(Calendar.SECOND, second % 60);
 			cacheTime = calendar.getTimeInMillis();
 			// commit is synchronous, so the new time is stored before the alarm is set.

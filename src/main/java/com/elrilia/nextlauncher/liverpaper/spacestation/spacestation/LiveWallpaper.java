@@ -824,7 +824,7 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		// Each additional missed type waits one more animation plus 200 ms. Example: with
 		// typeCount 2 and duration 2612, the delay is 2812 ms. With typeCount 1 it is 0.
 		long delayTime = (200L + duration) * (typeCount - 1);
-		long randomTime = (200L + duration) * (typeCount - 1);
+		long repeatDelayTime = (200L + duration) * (typeCount - 1);
 		
 		// Call always starts without delay, and SMS does too when it is one of two types and Call
 		// is not missed.
@@ -848,14 +848,14 @@ public class LiveWallpaper implements IBroadcastEventListener, BehaviorListener 
 		// it from the full scale.
 		BehaviorContainer halobc = new BehaviorContainer(halo);
 		halobc.addScaleBehavior(haloScaleXY, haloScaleXY, 0f, 0f, halo.getWidth() * 0.5f, halo.getHeight() * 0.5f,
-				delayTime, randomTime, duration, Behavior.REPEAT_INFINITE, 0, null);
+				delayTime, repeatDelayTime, duration, Behavior.REPEAT_INFINITE, 0, null);
 		halo.setBehaviorContainer(halobc);
 		
 		mask.setPosition(x - mask.getWidth() * 0.5f, y - mask.getHeight() * 0.5f);
 
 		BehaviorContainer maskbc = new BehaviorContainer(mask);
 		maskbc.addScaleBehavior(maskScaleXY, maskScaleXY, 0f, 0f, mask.getWidth() * 0.5f, mask.getHeight() * 0.5f,
-				delayTime, randomTime, duration, Behavior.REPEAT_INFINITE, 0, null);
+				delayTime, repeatDelayTime, duration, Behavior.REPEAT_INFINITE, 0, null);
 		mask.setBehaviorContainer(maskbc);
 	}
 }

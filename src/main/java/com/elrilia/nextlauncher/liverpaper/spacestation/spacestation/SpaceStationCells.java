@@ -35,7 +35,7 @@ public class SpaceStationCells {
 		int cellHeight = honeyCellBmp.getHeight();
 		int cols1 = (int) ((screenWidth / (1.5f * cellWidth)) + 1);
 		int cols2 = (int) (((0.75f * cellWidth + screenWidth) / (1.5f * cellWidth)) + 1);
-		int rows = (int)((screenHeight * 2) / cellHeight + 2);
+		int rows = screenHeight * 2 / cellHeight + 2;
 		float startPosY = -0.5f * cellHeight;
 		float startPosX1 = 0;
 		float startPosX2 = -0.75f * cellWidth;
